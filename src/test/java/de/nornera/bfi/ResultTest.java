@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 
@@ -43,7 +45,7 @@ public class ResultTest {
 
 	static int[] all(int value) {
 		int[] answers=new int[45];
-		java.util.Arrays.fill(answers, value);
+		Arrays.fill(answers, value);
 		return answers;
 	}
 
