@@ -61,6 +61,17 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	// Picks the age, answers the questions and clicks evaluate; returns the intent it starts.
+	static Intent evaluate(int age, int[] answers) {
+		MainActivity activity=launch().get();
+		selectAge(activity, age);
+		for (int q=1;q<=44;q++) {
+			answer(activity, q, answers[q]);
+		}
+		button(activity, R.id.btnAuswerten).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	@Test
 	public void startShowsQuestionsAnswersAgeAndDisabledButtons() {
 		MainActivity activity=launch().get();
@@ -125,18 +136,16 @@ public class MainActivityTest {
 
 	@Test
 	public void selectedAgeGoesToResult() {
-		MainActivity activity=launch().get();
-		selectAge(activity, 25);
+		int[] answers=new int[45];
 		for (int q=1;q<=44;q++) {
-			answer(activity, q, 1+q%5);
+			answers[q]=1+q%5;
 		}
-		button(activity, R.id.btnAuswerten).performClick();
-		Intent intent=shadowOf(activity).getNextStartedActivity();
+		Intent intent=evaluate(25, answers);
 		assertEquals(Result.class.getName(), intent.getComponent().getClassName());
 		assertEquals(25, intent.getIntExtra("Age", -1));
 		int[] a=intent.getIntArrayExtra("a");
 		for (int q=1;q<=44;q++) {
-			assertEquals(1+q%5, a[q]);
+			assertEquals(answers[q], a[q]);
 		}
 	}
 

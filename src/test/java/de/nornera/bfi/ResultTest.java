@@ -3,9 +3,7 @@ package de.nornera.bfi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,17 +20,9 @@ public class ResultTest {
 	static final int[] TEXTS={R.id.txtExt, R.id.txtAgr, R.id.txtCon, R.id.txtNeu, R.id.txtOpn};
 	static final int[] BARS={R.id.sekExt, R.id.sekAgr, R.id.sekCon, R.id.sekNeu, R.id.sekOpn};
 
-	// Answers the questions on the main screen, picks the age and evaluates; Result opens with
-	// the intent that the evaluate button starts.
+	// Result opens with the intent that the main screen's evaluate button starts.
 	static Result evaluate(int age, int[] answers) {
-		MainActivity main=MainActivityTest.launch().get();
-		MainActivityTest.selectAge(main, age);
-		for (int q=1;q<=44;q++) {
-			MainActivityTest.answer(main, q, answers[q]);
-		}
-		MainActivityTest.button(main, R.id.btnAuswerten).performClick();
-		Intent intent=shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(Result.class, intent).setup().get();
+		return Robolectric.buildActivity(Result.class, MainActivityTest.evaluate(age, answers)).setup().get();
 	}
 
 	static String text(Result result, int scale) {
