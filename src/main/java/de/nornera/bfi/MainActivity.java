@@ -335,10 +335,11 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Answers and age are written only here, from the buttons' checked state. apply() writes
-		// them asynchronously.
-		super.onDestroy();
+	protected void onPause() {
+		// Answers and age are written only here, from the buttons' checked state, each time the
+		// screen leaves the foreground, so they are kept even if the process then ends without
+		// onDestroy. apply() writes them asynchronously.
+		super.onPause();
 		SharedPreferences.Editor prefsEdit = prefs.edit();
 		for (int z0=1;z0<=44;z0++) {
 			// A question with no checked button is written as 0, the same "unanswered" value that

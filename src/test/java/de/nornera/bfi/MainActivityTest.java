@@ -167,6 +167,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void answersAreKeptWhenTheProcessEndsWithoutDestroy() {
+		ActivityController<MainActivity> first=launch();
+		answer(first.get(), 3, 2);
+		first.pause();
+
+		assertTrue(((RadioButton) group(launch().get(), 3).getChildAt(1)).isChecked());
+	}
+
+	@Test
 	public void menuOpensDeveloperInfo() {
 		MainActivity activity=launch().get();
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.action_nornera));
