@@ -25,7 +25,7 @@ public class Result extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //{m,sd}
-        final double[] ms = {3.25,0.9, 3.26,0.89, 3.30,0.89, 3.28,0.89, 3.31,0.91, 3.31,0.91, 3.28,0.91, 3.29,0.92, 3.29,0.91,3.28,0.90,
+        final double[] ext = {3.25,0.9, 3.26,0.89, 3.30,0.89, 3.28,0.89, 3.31,0.91, 3.31,0.91, 3.28,0.91, 3.29,0.92, 3.29,0.91,3.28,0.90,
                 3.31,0.90,3.27,0.89,3.26,0.92,3.29,0.93,3.29,0.91,3.24,0.91,3.26,0.92,3.23,0.90, 3.23,0.91,3.30,0.89,3.25,0.91,3.25,0.90,
                 3.22,0.93,3.26,0.88,3.22,0.89,3.23,0.91,3.25,0.89,3.24,0.91,3.21,0.89,3.26,0.90,3.29,0.94,3.30,0.87,3.25,0.92,3.17,0.91,
                 3.25,0.85,3.26,0.85,3.12,0.91,3.18,0.89,3.13,0.89, 3.1,0.85};
@@ -62,33 +62,33 @@ public class Result extends Activity {
         SeekBar sekCon = (SeekBar) findViewById(R.id.sekCon);
         SeekBar sekNeu = (SeekBar) findViewById(R.id.sekNeu);
         SeekBar sekOpn = (SeekBar) findViewById(R.id.sekOpn);
-        TextView result = (TextView)findViewById(R.id.txtExt);
-        TextView result3 = (TextView)findViewById(R.id.txtAgr);
-        TextView result4 = (TextView)findViewById(R.id.txtCon);
-        TextView result6 = (TextView) findViewById(R.id.txtNeu);
-        TextView result9 = (TextView) findViewById(R.id.txtOpn);
+        TextView txtExt = (TextView)findViewById(R.id.txtExt);
+        TextView txtAgr = (TextView)findViewById(R.id.txtAgr);
+        TextView txtCon = (TextView)findViewById(R.id.txtCon);
+        TextView txtNeu = (TextView) findViewById(R.id.txtNeu);
+        TextView txtOpn = (TextView) findViewById(R.id.txtOpn);
 
         // Items 1 to 44 of "a" are each used exactly once across the five scales, and index 0 is
         // never read. Answers run 1 to 5, and 6 - x reverses an item, so 1 counts as 5. Each mean
         // stays within 1.0 to 5.0.
-        double sum1 = a[1]+a[11]+a[16]+a[26]+a[36]+(6-a[6])+(6-a[21])+(6-a[31]);
-        double res1=sum1/8.0;
-        double sum2 = a[7]+a[17]+a[22]+a[32]+a[42]+(6-a[2])+(6-a[12])+(6-a[27])+(6-a[37]);
-        double res3=sum2/9.0;
-        double sum3 = a[3]+a[13]+a[28]+a[33]+a[38]+(6-a[8])+(6-a[18])+(6-a[23])+(6-a[43]);
-        double res4=sum3/9.0;
-        int sum6 = a[4]+a[14]+a[19]+a[29]+a[39]+(6-a[9])+(6-a[24])+(6-a[34]);
-        double res6 = sum6/8.0;
-        double sum9 = a[5]+a[10]+a[15]+a[20]+a[25]+a[30]+a[40]+a[44]+ (6-a[35])+ (6-a[41]);
-        double res9 = sum9/10.0;
+        double sumExt = a[1]+a[11]+a[16]+a[26]+a[36]+(6-a[6])+(6-a[21])+(6-a[31]);
+        double resExt=sumExt/8.0;
+        double sumAgr = a[7]+a[17]+a[22]+a[32]+a[42]+(6-a[2])+(6-a[12])+(6-a[27])+(6-a[37]);
+        double resAgr=sumAgr/9.0;
+        double sumCon = a[3]+a[13]+a[28]+a[33]+a[38]+(6-a[8])+(6-a[18])+(6-a[23])+(6-a[43]);
+        double resCon=sumCon/9.0;
+        int sumNeu = a[4]+a[14]+a[19]+a[29]+a[39]+(6-a[9])+(6-a[24])+(6-a[34]);
+        double resNeu = sumNeu/8.0;
+        double sumOpn = a[5]+a[10]+a[15]+a[20]+a[25]+a[30]+a[40]+a[44]+ (6-a[35])+ (6-a[41]);
+        double resOpn = sumOpn/10.0;
 
-        // Z-score against the age norm. At age 21, res1 = 3.25 and ms[0] = 3.25 give z = 0, which
+        // Z-score against the age norm. At age 21, resExt = 3.25 and ext[0] = 3.25 give z = 0, which
         // shows as 50%.
-        double zExt = (res1-ms[(alter-21)*2])/ms[(alter-21)*2+1];
-        double zAgr = (res3-agr[(alter-21)*2])/agr[(alter-21)*2+1];
-        double zCon = (res4-con[(alter-21)*2])/con[(alter-21)*2+1];
-        double zNeu = (res6-neu[(alter-21)*2])/neu[(alter-21)*2+1];
-        double zOpn = (res9-opn[(alter-21)*2])/opn[(alter-21)*2+1];
+        double zExt = (resExt-ext[(alter-21)*2])/ext[(alter-21)*2+1];
+        double zAgr = (resAgr-agr[(alter-21)*2])/agr[(alter-21)*2+1];
+        double zCon = (resCon-con[(alter-21)*2])/con[(alter-21)*2+1];
+        double zNeu = (resNeu-neu[(alter-21)*2])/neu[(alter-21)*2+1];
+        double zOpn = (resOpn-opn[(alter-21)*2])/opn[(alter-21)*2+1];
 
 
 
@@ -96,25 +96,25 @@ public class Result extends Activity {
         // Maps a 1.0 to 5.0 score onto 0 to 400, truncated; 3.25 becomes 225. The secondary
         // progress marks the age norm mean on the same scale. Disabling the bar makes it
         // display-only.
-        sekExt.setProgress((int)(res1*100)-100);
-        sekExt.setSecondaryProgress((int)(ms[(alter-21)*2]*100)-100);
+        sekExt.setProgress((int)(resExt*100)-100);
+        sekExt.setSecondaryProgress((int)(ext[(alter-21)*2]*100)-100);
         sekExt.setEnabled(false);
-        result.setText(String.format(getString(R.string.res_ext), res1, ms[(alter-21)*2], normalCdfPercent(zExt)));
-        sekAgr.setProgress((int)(res3*100)-100);
+        txtExt.setText(String.format(getString(R.string.res_ext), resExt, ext[(alter-21)*2], normalCdfPercent(zExt)));
+        sekAgr.setProgress((int)(resAgr*100)-100);
         sekAgr.setSecondaryProgress((int)(agr[(alter-21)*2]*100)-100);
         sekAgr.setEnabled(false);
-        result3.setText(String.format(getString(R.string.res_agr), res3, agr[(alter-21)*2], normalCdfPercent(zAgr)));
-        sekCon.setProgress((int)(res4*100)-100);
+        txtAgr.setText(String.format(getString(R.string.res_agr), resAgr, agr[(alter-21)*2], normalCdfPercent(zAgr)));
+        sekCon.setProgress((int)(resCon*100)-100);
         sekCon.setSecondaryProgress((int)(con[(alter-21)*2]*100)-100);
         sekCon.setEnabled(false);
-        result4.setText(String.format(getString(R.string.res_con), res4, con[(alter-21)*2], normalCdfPercent(zCon)));
-        sekNeu.setProgress((int)(res6*100)-100);
+        txtCon.setText(String.format(getString(R.string.res_con), resCon, con[(alter-21)*2], normalCdfPercent(zCon)));
+        sekNeu.setProgress((int)(resNeu*100)-100);
         sekNeu.setSecondaryProgress((int)(neu[(alter-21)*2]*100)-100);
         sekNeu.setEnabled(false);
-        result6.setText(String.format(getString(R.string.res_neu), res6, neu[(alter-21)*2], normalCdfPercent(zNeu)));
-        sekOpn.setProgress((int)(res9*100)-100);
+        txtNeu.setText(String.format(getString(R.string.res_neu), resNeu, neu[(alter-21)*2], normalCdfPercent(zNeu)));
+        sekOpn.setProgress((int)(resOpn*100)-100);
         sekOpn.setSecondaryProgress((int)(opn[(alter-21)*2]*100)-100);
         sekOpn.setEnabled(false);
-        result9.setText(String.format(getString(R.string.res_opn), res9, opn[(alter-21)*2], normalCdfPercent(zOpn)));
+        txtOpn.setText(String.format(getString(R.string.res_opn), resOpn, opn[(alter-21)*2], normalCdfPercent(zOpn)));
     }
 }
