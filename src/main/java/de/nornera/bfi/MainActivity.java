@@ -212,9 +212,9 @@ public class MainActivity extends Activity {
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		evaluateButton=(Button) findViewById(R.id.btnAuswerten);
-		deleteButton=(Button) findViewById(R.id.btnDelete);
-		ageSpinner=(Spinner) findViewById(R.id.spnAge);
+		evaluateButton=findViewById(R.id.btnAuswerten);
+		deleteButton=findViewById(R.id.btnDelete);
+		ageSpinner=findViewById(R.id.spnAge);
 
 		// Aufbau der Tabelle
 		LinearLayout.LayoutParams lpv=
@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 		if (isTelevision) {
 			lpr.setMargins(0,0,32,0);
 		}
-		LinearLayout lloQ=(LinearLayout)findViewById(R.id.lloQ);
+		LinearLayout lloQ=findViewById(R.id.lloQ);
 		TextView[] q=new TextView[45];
 		answerGroups=new RadioGroup[45];
 		// The second index is the answer value 1 to 5, so a saved or submitted answer picks its
@@ -387,7 +387,7 @@ public class MainActivity extends Activity {
 	private class AnswerClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			if ((((RadioButton)view).isChecked())) {
+			if (((RadioButton)view).isChecked()) {
 				deleteButton.setEnabled(true);
 			}
 

@@ -57,16 +57,16 @@ public class Result extends Activity {
         // index, which throws.
         int alter = getIntent().getIntExtra("Age",-1);
         int[] a = getIntent().getIntArrayExtra("a");
-        SeekBar sekExt = (SeekBar) findViewById(R.id.sekExt);
-        SeekBar sekAgr = (SeekBar) findViewById(R.id.sekAgr);
-        SeekBar sekCon = (SeekBar) findViewById(R.id.sekCon);
-        SeekBar sekNeu = (SeekBar) findViewById(R.id.sekNeu);
-        SeekBar sekOpn = (SeekBar) findViewById(R.id.sekOpn);
-        TextView txtExt = (TextView)findViewById(R.id.txtExt);
-        TextView txtAgr = (TextView)findViewById(R.id.txtAgr);
-        TextView txtCon = (TextView)findViewById(R.id.txtCon);
-        TextView txtNeu = (TextView) findViewById(R.id.txtNeu);
-        TextView txtOpn = (TextView) findViewById(R.id.txtOpn);
+        SeekBar sekExt = findViewById(R.id.sekExt);
+        SeekBar sekAgr = findViewById(R.id.sekAgr);
+        SeekBar sekCon = findViewById(R.id.sekCon);
+        SeekBar sekNeu = findViewById(R.id.sekNeu);
+        SeekBar sekOpn = findViewById(R.id.sekOpn);
+        TextView txtExt = findViewById(R.id.txtExt);
+        TextView txtAgr = findViewById(R.id.txtAgr);
+        TextView txtCon = findViewById(R.id.txtCon);
+        TextView txtNeu = findViewById(R.id.txtNeu);
+        TextView txtOpn = findViewById(R.id.txtOpn);
 
         // Items 1 to 44 of "a" are each used exactly once across the five scales, and index 0 is
         // never read. Answers run 1 to 5, and 6 - x reverses an item, so 1 counts as 5. Each mean
