@@ -45,147 +45,147 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 	
 		// Fragen (0: de, 1: en, 2: es)
-		String[][] z=new String[45][];
+		String[][] questions=new String[45][];
 		// Questions are numbered from 1. Index 0 of every 45-element array stays unused (here an
 		// empty string), and questions run from 1 to 44.
 		for (int z0=0;z0<45;z0++) {
-			z[z0]=new String[3];
+			questions[z0]=new String[3];
 			for (int z1=0;z1<3;z1++) {
-				z[z0][z1]="";
+				questions[z0][z1]="";
 			}
 		}
-		z[1][0]="Ist gespr\u00e4chig, unterh\u00e4lt sich gern.";
-		z[2][0]="Neigt dazu, andere zu kritisieren.";
-		z[3][0]="Erledigt Aufgaben gr\u00fcndlich.";
-		z[4][0]="Wird leicht deprimiert, niedergeschlagen.";
-		z[5][0]="Ist originell, entwickelt neue Ideen.";
-		z[6][0]="Ist eher zur\u00fcckhaltend, reserviert.";
-		z[7][0]="Ist hilfsbereit und selbstlos gegen\u00fcber anderen.";
-		z[8][0]="Ist manchmal unsorgf\u00e4ltig und schluderig.";
-		z[9][0]="Ist entspannt, l\u00e4sst sich durch Stress nicht aus der Ruhe bringen.";
-		z[10][0]="Ist vielseitig interessiert.";
-		z[11][0]="Ist voller Energie und Tatendrang.";
-		z[12][0]="Ist oft in Streitereien verwickelt.";
-		z[13][0]="Arbeitet zuverl\u00e4ssig und gewissenhaft.";
-		z[14][0]="Reagiert leicht angespannt.";
-		z[15][0]="Ist tiefsinnig, denkt gerne \u00fcber Sachen nach.";
-		z[16][0]="Ist begeisterungsf\u00e4hig und kann andere leicht mitrei\u00dfen.";
-		z[17][0]="Ist nicht nachtragend, vergibt anderen leicht.";
-		z[18][0]="Ist eher unordentlich.";
-		z[19][0]="Macht sich viele Sorgen.";
-		z[20][0]="Hat eine aktive Vorstellungskraft, ist phantasievoll.";
-		z[21][0]="Ist eher der \"stille Typ\", wortkarg.";
-		z[22][0]="Schenkt anderen Vertrauen, glaubt an das Gute im Menschen.";
-		z[23][0]="Ist bequem, neigt zur Faulheit.";
-		z[24][0]="Ist emotional ausgeglichen, nicht leicht aus der Fassung zu bringen.";
-		z[25][0]="Ist erfinderisch und einfallsreich.";
-		z[26][0]="Ist durchsetzungsf\u00e4hig, energisch.";
-		z[27][0]="Kann sich kalt und distanziert verhalten.";
-		z[28][0]="Harrt aus (und arbeitet weiter) bis die Aufgabe fertig ist.";
-		z[29][0]="Kann launisch sein, hat schwankende Stimmungen.";
-		z[30][0]="Sch\u00e4tzt k\u00fcnstlerische und \u00e4sthetische Eindr\u00fccke.";
-		z[31][0]="Ist manchmal sch\u00fcchtern und gehemmt.";
-		z[32][0]="Ist r\u00fccksichtsvoll zu anderen, einf\u00fchlsam.";
-		z[33][0]="Ist t\u00fcchtig und arbeitet flott.";
-		z[34][0]="Bleibt ruhig, selbst in Stresssituationen.";
-		z[35][0]="Mag es, wenn Aufgaben routinem\u00e4ssig zu erledigen sind.";
-		z[36][0]="Geht aus sich heraus, ist gesellig.";
-		z[37][0]="Kann sich schroff und abweisend anderen gegen\u00fcber verhalten.";
-		z[38][0]="Macht Pl\u00e4ne und f\u00fchrt sie auch durch.";
-		z[39][0]="Wird leicht nerv\u00f6s und unsicher.";
-		z[40][0]="Stellt gerne \u00dcberlegungen an, spielt mit abstrakten Ideen.";
-		z[41][0]="Hat nur wenig k\u00fcnstlerisches Interesse.";
-		z[42][0]="Verh\u00e4lt sich kooperativ, zieht Zusammenarbeit dem Wettbewerb vor.";
-		z[43][0]="Ist leicht ablenkbar, bleibt nicht bei der Sache.";
-		z[44][0]="Kennt sich gut in Musik, Kunst oder Literatur aus.";
-		z[1][1]="Is talkative.";
-		z[2][1]="Tends to find fault with others.";
-		z[3][1]="Does a thorough job.";
-		z[4][1]="Is depressed, blue.";
-		z[5][1]="Is original, comes up with new ideas.";
-		z[6][1]="Is reserved.";
-		z[7][1]="Is helpful and unselfish with others.";
-		z[8][1]="Can be somewhat careless.";
-		z[9][1]="Is relaxed, handles stress well.";
-		z[10][1]="Is curious about many different things.";
-		z[11][1]="Is full of energy.";
-		z[12][1]="Starts quarrels with others.";
-		z[13][1]="Is a reliable worker.";
-		z[14][1]="Can be tense.";
-		z[15][1]="Is ingenious, a deep thinker.";
-		z[16][1]="Generates a lot of enthusiasm.";
-		z[17][1]="Has a forgiving nature.";
-		z[18][1]="Tends to be disorganized.";
-		z[19][1]="Worries a lot.";
-		z[20][1]="Has an active imagination.";
-		z[21][1]="Tends to be quiet.";
-		z[22][1]="Is generally trusting.";
-		z[23][1]="Tends to be lazy.";
-		z[24][1]="Is emotionally stable, not easily upset.";
-		z[25][1]="Is inventive.";
-		z[26][1]="Has an assertive personality.";
-		z[27][1]="Can be cold and aloof.";
-		z[28][1]="Perseveres until the task is finished.";
-		z[29][1]="Can be moody.";
-		z[30][1]="Values artistic, aesthetic experiences.";
-		z[31][1]="Is sometimes shy, inhibited.";
-		z[32][1]="Is considerate and kind to almost everyone.";
-		z[33][1]="Does things efficiently.";
-		z[34][1]="Remains calm in tense situations.";
-		z[35][1]="Prefers work that is routine.";
-		z[36][1]="Is outgoing, sociable.";
-		z[37][1]="Is sometimes rude to others.";
-		z[38][1]="Makes plans and follows through with them.";
-		z[39][1]="Gets nervous easily.";
-		z[40][1]="Likes to reflect, play with ideas.";
-		z[41][1]="Has few artistic interests.";
-		z[42][1]="Likes to cooperate with others.";
-		z[43][1]="Is easily distracted.";
-		z[44][1]="Is sophisticated in art, music, or literature.";
-		z[1][2]="Es bien hablador.";
-		z[2][2]="Tiende a ser critic\u00f3n.";
-		z[3][2]="Es minucioso en el trabajo.";
-		z[4][2]="Es depresivo, melanc\u00f3lico.";
-		z[5][2]="Es original, se le ocurren ideas nuevas.";
-		z[6][2]="Es reservado.";
-		z[7][2]="Es generoso y ayuda a los dem\u00e1s.";
-		z[8][2]="Puede a veces ser algo descuidado.";
-		z[9][2]="Es calmado, controla bien el estr\u00e9s.";
-		z[10][2]="Tiene intereses muy diversos.";
-		z[11][2]="Est\u00e1 lleno de energ\u00eda.";
-		z[12][2]="Inicia disputas con los demas.";
-		z[13][2]="Es un trabajador cumplidor, digno de confianza.";
-		z[14][2]="Con frecuencia se pone tenso.";
-		z[15][2]="Es ingenioso, anal\u00edtico.";
-		z[16][2]="Irradia entusiasmo.";
-		z[17][2]="Es indulgente, no le cuesta perdonar.";
-		z[18][2]="Tiende a ser desorganizado.";
-		z[19][2]="Ee preocupa mucho por las cosas.";
-		z[20][2]="Tiene una imaginaci\u00f3n activa.";
-		z[21][2]="Tiende a ser callado.";
-		z[22][2]="Es generalmente confiado.";
-		z[23][2]="Tiende a ser flojo, vago.";
-		z[24][2]="Es emocionalmente estable, dif\u00edcil de alterar.";
-		z[25][2]="Es inventivo.";
-		z[26][2]="Es asertivo, no teme expresar lo que quiere.";
-		z[27][2]="Es a veces frio y distante.";
-		z[28][2]="Persevera hasta terminar el trabajo.";
-		z[29][2]="Es temperamental, de humor cambiante.";
-		z[30][2]="Valora lo art\u00edstico, lo est\u00e9tico.";
-		z[31][2]="Es a veces t\u00edmido, inhibido.";
-		z[32][2]="Es considerado y amable con casi todo el mundo.";
-		z[33][2]="Hace las cosas de manera eficiente.";
-		z[34][2]="Mantiene la calma en situaciones dif\u00edciles.";
-		z[35][2]="Prefiere trabajos que son rutinarios.";
-		z[36][2]="Es extrovertido, sociable.";
-		z[37][2]="Es a veces maleducado con los dem\u00e1s.";
-		z[38][2]="Hace planes y los sigue cuidadosamente.";
-		z[39][2]="Se pone nervioso con facilidad.";
-		z[40][2]="Le gusta reflexionar, jugar con las ideas.";
-		z[41][2]="Tiene pocos intereses art\u00edsticos.";
-		z[42][2]="Le gusta cooperar con los dem\u00e1s.";
-		z[43][2]="Se distrae con facilidad.";
-		z[44][2]="Es educado en arte, m\u00fasica, o literatura.";
+		questions[1][0]="Ist gespr\u00e4chig, unterh\u00e4lt sich gern.";
+		questions[2][0]="Neigt dazu, andere zu kritisieren.";
+		questions[3][0]="Erledigt Aufgaben gr\u00fcndlich.";
+		questions[4][0]="Wird leicht deprimiert, niedergeschlagen.";
+		questions[5][0]="Ist originell, entwickelt neue Ideen.";
+		questions[6][0]="Ist eher zur\u00fcckhaltend, reserviert.";
+		questions[7][0]="Ist hilfsbereit und selbstlos gegen\u00fcber anderen.";
+		questions[8][0]="Ist manchmal unsorgf\u00e4ltig und schluderig.";
+		questions[9][0]="Ist entspannt, l\u00e4sst sich durch Stress nicht aus der Ruhe bringen.";
+		questions[10][0]="Ist vielseitig interessiert.";
+		questions[11][0]="Ist voller Energie und Tatendrang.";
+		questions[12][0]="Ist oft in Streitereien verwickelt.";
+		questions[13][0]="Arbeitet zuverl\u00e4ssig und gewissenhaft.";
+		questions[14][0]="Reagiert leicht angespannt.";
+		questions[15][0]="Ist tiefsinnig, denkt gerne \u00fcber Sachen nach.";
+		questions[16][0]="Ist begeisterungsf\u00e4hig und kann andere leicht mitrei\u00dfen.";
+		questions[17][0]="Ist nicht nachtragend, vergibt anderen leicht.";
+		questions[18][0]="Ist eher unordentlich.";
+		questions[19][0]="Macht sich viele Sorgen.";
+		questions[20][0]="Hat eine aktive Vorstellungskraft, ist phantasievoll.";
+		questions[21][0]="Ist eher der \"stille Typ\", wortkarg.";
+		questions[22][0]="Schenkt anderen Vertrauen, glaubt an das Gute im Menschen.";
+		questions[23][0]="Ist bequem, neigt zur Faulheit.";
+		questions[24][0]="Ist emotional ausgeglichen, nicht leicht aus der Fassung zu bringen.";
+		questions[25][0]="Ist erfinderisch und einfallsreich.";
+		questions[26][0]="Ist durchsetzungsf\u00e4hig, energisch.";
+		questions[27][0]="Kann sich kalt und distanziert verhalten.";
+		questions[28][0]="Harrt aus (und arbeitet weiter) bis die Aufgabe fertig ist.";
+		questions[29][0]="Kann launisch sein, hat schwankende Stimmungen.";
+		questions[30][0]="Sch\u00e4tzt k\u00fcnstlerische und \u00e4sthetische Eindr\u00fccke.";
+		questions[31][0]="Ist manchmal sch\u00fcchtern und gehemmt.";
+		questions[32][0]="Ist r\u00fccksichtsvoll zu anderen, einf\u00fchlsam.";
+		questions[33][0]="Ist t\u00fcchtig und arbeitet flott.";
+		questions[34][0]="Bleibt ruhig, selbst in Stresssituationen.";
+		questions[35][0]="Mag es, wenn Aufgaben routinem\u00e4ssig zu erledigen sind.";
+		questions[36][0]="Geht aus sich heraus, ist gesellig.";
+		questions[37][0]="Kann sich schroff und abweisend anderen gegen\u00fcber verhalten.";
+		questions[38][0]="Macht Pl\u00e4ne und f\u00fchrt sie auch durch.";
+		questions[39][0]="Wird leicht nerv\u00f6s und unsicher.";
+		questions[40][0]="Stellt gerne \u00dcberlegungen an, spielt mit abstrakten Ideen.";
+		questions[41][0]="Hat nur wenig k\u00fcnstlerisches Interesse.";
+		questions[42][0]="Verh\u00e4lt sich kooperativ, zieht Zusammenarbeit dem Wettbewerb vor.";
+		questions[43][0]="Ist leicht ablenkbar, bleibt nicht bei der Sache.";
+		questions[44][0]="Kennt sich gut in Musik, Kunst oder Literatur aus.";
+		questions[1][1]="Is talkative.";
+		questions[2][1]="Tends to find fault with others.";
+		questions[3][1]="Does a thorough job.";
+		questions[4][1]="Is depressed, blue.";
+		questions[5][1]="Is original, comes up with new ideas.";
+		questions[6][1]="Is reserved.";
+		questions[7][1]="Is helpful and unselfish with others.";
+		questions[8][1]="Can be somewhat careless.";
+		questions[9][1]="Is relaxed, handles stress well.";
+		questions[10][1]="Is curious about many different things.";
+		questions[11][1]="Is full of energy.";
+		questions[12][1]="Starts quarrels with others.";
+		questions[13][1]="Is a reliable worker.";
+		questions[14][1]="Can be tense.";
+		questions[15][1]="Is ingenious, a deep thinker.";
+		questions[16][1]="Generates a lot of enthusiasm.";
+		questions[17][1]="Has a forgiving nature.";
+		questions[18][1]="Tends to be disorganized.";
+		questions[19][1]="Worries a lot.";
+		questions[20][1]="Has an active imagination.";
+		questions[21][1]="Tends to be quiet.";
+		questions[22][1]="Is generally trusting.";
+		questions[23][1]="Tends to be lazy.";
+		questions[24][1]="Is emotionally stable, not easily upset.";
+		questions[25][1]="Is inventive.";
+		questions[26][1]="Has an assertive personality.";
+		questions[27][1]="Can be cold and aloof.";
+		questions[28][1]="Perseveres until the task is finished.";
+		questions[29][1]="Can be moody.";
+		questions[30][1]="Values artistic, aesthetic experiences.";
+		questions[31][1]="Is sometimes shy, inhibited.";
+		questions[32][1]="Is considerate and kind to almost everyone.";
+		questions[33][1]="Does things efficiently.";
+		questions[34][1]="Remains calm in tense situations.";
+		questions[35][1]="Prefers work that is routine.";
+		questions[36][1]="Is outgoing, sociable.";
+		questions[37][1]="Is sometimes rude to others.";
+		questions[38][1]="Makes plans and follows through with them.";
+		questions[39][1]="Gets nervous easily.";
+		questions[40][1]="Likes to reflect, play with ideas.";
+		questions[41][1]="Has few artistic interests.";
+		questions[42][1]="Likes to cooperate with others.";
+		questions[43][1]="Is easily distracted.";
+		questions[44][1]="Is sophisticated in art, music, or literature.";
+		questions[1][2]="Es bien hablador.";
+		questions[2][2]="Tiende a ser critic\u00f3n.";
+		questions[3][2]="Es minucioso en el trabajo.";
+		questions[4][2]="Es depresivo, melanc\u00f3lico.";
+		questions[5][2]="Es original, se le ocurren ideas nuevas.";
+		questions[6][2]="Es reservado.";
+		questions[7][2]="Es generoso y ayuda a los dem\u00e1s.";
+		questions[8][2]="Puede a veces ser algo descuidado.";
+		questions[9][2]="Es calmado, controla bien el estr\u00e9s.";
+		questions[10][2]="Tiene intereses muy diversos.";
+		questions[11][2]="Est\u00e1 lleno de energ\u00eda.";
+		questions[12][2]="Inicia disputas con los demas.";
+		questions[13][2]="Es un trabajador cumplidor, digno de confianza.";
+		questions[14][2]="Con frecuencia se pone tenso.";
+		questions[15][2]="Es ingenioso, anal\u00edtico.";
+		questions[16][2]="Irradia entusiasmo.";
+		questions[17][2]="Es indulgente, no le cuesta perdonar.";
+		questions[18][2]="Tiende a ser desorganizado.";
+		questions[19][2]="Ee preocupa mucho por las cosas.";
+		questions[20][2]="Tiene una imaginaci\u00f3n activa.";
+		questions[21][2]="Tiende a ser callado.";
+		questions[22][2]="Es generalmente confiado.";
+		questions[23][2]="Tiende a ser flojo, vago.";
+		questions[24][2]="Es emocionalmente estable, dif\u00edcil de alterar.";
+		questions[25][2]="Es inventivo.";
+		questions[26][2]="Es asertivo, no teme expresar lo que quiere.";
+		questions[27][2]="Es a veces frio y distante.";
+		questions[28][2]="Persevera hasta terminar el trabajo.";
+		questions[29][2]="Es temperamental, de humor cambiante.";
+		questions[30][2]="Valora lo art\u00edstico, lo est\u00e9tico.";
+		questions[31][2]="Es a veces t\u00edmido, inhibido.";
+		questions[32][2]="Es considerado y amable con casi todo el mundo.";
+		questions[33][2]="Hace las cosas de manera eficiente.";
+		questions[34][2]="Mantiene la calma en situaciones dif\u00edciles.";
+		questions[35][2]="Prefiere trabajos que son rutinarios.";
+		questions[36][2]="Es extrovertido, sociable.";
+		questions[37][2]="Es a veces maleducado con los dem\u00e1s.";
+		questions[38][2]="Hace planes y los sigue cuidadosamente.";
+		questions[39][2]="Se pone nervioso con facilidad.";
+		questions[40][2]="Le gusta reflexionar, jugar con las ideas.";
+		questions[41][2]="Tiene pocos intereses art\u00edsticos.";
+		questions[42][2]="Le gusta cooperar con los dem\u00e1s.";
+		questions[43][2]="Se distrae con facilidad.";
+		questions[44][2]="Es educado en arte, m\u00fasica, o literatura.";
 		
 		// Initialisierung
 		int z0;
@@ -234,7 +234,7 @@ public class MainActivity extends Activity {
 		answerButtons=new RadioButton[45][6];
 		for (z0=1;z0<=44;z0++) {
 			q[z0]=new TextView(this);
-			q[z0].setText(z[z0][lang]);
+			q[z0].setText(questions[z0][lang]);
 			if (isTelevision) {
 				q[z0].setTextAppearance(this, android.R.style.TextAppearance_Large);
 			} else {
@@ -282,9 +282,9 @@ public class MainActivity extends Activity {
 			answerGroups[z0].clearCheck();
 			// A saved value of 0 means unanswered. A value from 1 to 5 names the checked button,
 			// so saved values must stay within 0 to 5.
-			int z2=prefs.getInt("Antwort" + String.format("%d",z0),0);
-			if (z2!=0) {
-				answerButtons[z0][z2].setChecked(true);
+			int answer=prefs.getInt("Antwort" + String.format("%d",z0),0);
+			if (answer!=0) {
+				answerButtons[z0][answer].setChecked(true);
 				countAll+=1;
 			}
 		}
@@ -344,13 +344,13 @@ public class MainActivity extends Activity {
 		for (int z0=1;z0<=44;z0++) {
 			// A question with no checked button is written as 0, the same "unanswered" value that
 			// onCreate reads back.
-			int z2=0;
+			int answer=0;
 			for (int z1=1;z1<=5;z1++) {
 				if (answerButtons[z0][z1].isChecked()) {
-					z2=z1;
+					answer=z1;
 				}
 			}
-			prefsEdit.putInt("Antwort"+String.format("%d",z0),z2);
+			prefsEdit.putInt("Antwort"+String.format("%d",z0),answer);
 		}
 		prefsEdit.putInt("Alter",age);
 		prefsEdit.apply();
